@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): only the members this app calls. */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId);
+	}
+
+}
