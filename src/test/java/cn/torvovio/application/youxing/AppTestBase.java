@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.torvovio.application.parking.api.API_Contant;
 import cn.torvovio.application.parking.data.DataManager;
+import cn.torvovio.application.parking.model.CityInfo;
 import cn.torvovio.application.parking.utils.SharedPref;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
 		server = new BackendServer(0);
 		SharedPref.getInstance().setSharedPreference(API_Contant.KEY_HOST, server.getBaseUrl());
 		DataManager.logout();
+		DataManager.setArrCityInfos(new ArrayList<CityInfo>());
 		DataManager.latitude = "39.0532";
 		DataManager.longitude = "117.3044";
 	}
