@@ -102,14 +102,15 @@ public class ViewBarberList extends LinearLayout {
 	 *            发型师ID
 	 */
 	public void setCurrentBarber(String lfsId) {
-		// Only records the matching index, compared case-insensitively with getLfsToken. It does
-		// not move the gallery or notify the listener. With no match, iPos keeps its old value.
+		// Selects the matching barber, compared case-insensitively with getLfsToken; the gallery
+		// then reports it to the listener. With no match, iPos keeps its old value.
 		if (!(arrBarberItems == null || lfsId == null)) {
 			int i = 0;
 			for (i = 0; i < arrBarberItems.size(); i++) {
 				BarberItem item = arrBarberItems.get(i);
 				if (item != null && lfsId.equalsIgnoreCase(item.getLfsToken())) {
 					iPos = i;
+					gallery.setSelection(i);
 					break;
 				}
 			}
