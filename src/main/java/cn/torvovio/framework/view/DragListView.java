@@ -117,9 +117,12 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 		if (autoPullRefresh && headState != HeadState.REFRESHING) {
 			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
-				break;
+				startY = -1;
+				// fall through: the pull starts where the list is at its top
 			case MotionEvent.ACTION_MOVE:
+				if (startY < 0 && isAtTop()) {
+					startY = ev.getY();
+				}
 				if (startY >= 0) {
 					int pulled = (int) ((ev.getY() - startY) / RATIO);
 					if (pulled > 0) {
@@ -145,6 +148,13 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 			}
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/**
+	 * 列表是否已在顶部（隐藏的头部高度为 0，可能不算作可见的第一项）
+	 */
+	private boolean isAtTop() {
+		return getChildCount() == 0 || (getFirstVisiblePosition() <= getHeaderViewsCount() && getChildAt(0).getTop() >= 0);
 	}
 
 	/**

@@ -64,14 +64,6 @@ public class MainScreenTest extends AppTestBase {
 		return ((TextView) main.findViewById(R.id.load_more_tv)).getText().toString();
 	}
 
-	private void pullDown() {
-		float y = 10, far = 2000;
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, far / 2, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, far, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, far, 0));
-	}
-
 	@Test
 	public void listPagesToTheEndAndPullRefreshRestarts() throws Exception {
 		openMain();
@@ -89,7 +81,7 @@ public class MainScreenTest extends AppTestBase {
 		main.findViewById(R.id.load_more_view).performClick();
 		assertEquals(footer(), RuntimeEnvironment.getApplication().getString(R.string.no_data));
 
-		pullDown();
+		pullDown(lv);
 		waitForRows(lv, 10);
 		main.findViewById(R.id.load_more_view).performClick();
 		waitForRows(lv, 12);
@@ -218,7 +210,7 @@ public class MainScreenTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("39.96", DataManager.latitude);
 		assertEquals("116.414", DataManager.longitude);
-		pullDown();
+		pullDown(lv);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "s7".equals(((MerchantItem) row(lv, 0)).getBbToken());
