@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -134,6 +137,17 @@ public abstract class AppTestBase {
 
 	protected static Object row(ListView lv, int i) {
 		return lv.getItemAtPosition(i + lv.getHeaderViewsCount());
+	}
+
+	/** The last dialog shown that is still showing, leaving out the loading dialog. */
+	protected static AlertDialog shownDialog() {
+		AlertDialog found = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+				found = (AlertDialog) dialog;
+			}
+		}
+		return found;
 	}
 
 	/** Clicks the given button of the last dialog shown. */

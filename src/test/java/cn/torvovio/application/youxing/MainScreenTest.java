@@ -227,12 +227,7 @@ public class MainScreenTest extends AppTestBase {
 
 	private AlertDialog versionDialog() throws Exception {
 		openMain();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (!(dialog instanceof ProgressDialog) && dialog.isShowing()) {
-				return (AlertDialog) dialog;
-			}
-		}
-		return null;
+		return shownDialog();
 	}
 
 	@Test
