@@ -109,10 +109,6 @@ public class BaiduMap {
 		render();
 	}
 
-	public MapStatus getMapStatus() {
-		return mapStatus;
-	}
-
 	public void setMapStatus(MapStatusUpdate update) {
 		mapStatus = update.applyTo(mapStatus);
 	}
@@ -127,10 +123,6 @@ public class BaiduMap {
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
 		myLocationConfiguration = configuration;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationEnabled ? myLocationData : null;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
