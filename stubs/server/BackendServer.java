@@ -341,7 +341,7 @@ public class BackendServer {
 			List<JSONObject> comments = new ArrayList<JSONObject>();
 			for (JSONObject comment : rows("comments")) {
 				if (comment.getString("bbToken").equals(params.get("barberShopToken"))) {
-					comments.add(0, comment);
+					comments.add(comment);
 				}
 			}
 			Collections.sort(comments, new Comparator<JSONObject>() {

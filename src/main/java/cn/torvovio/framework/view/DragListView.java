@@ -118,7 +118,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				startY = -1;
-				// fall through: the pull starts where the list is at its top
+				// 继续执行：列表在顶部时开始记录下拉
 			case MotionEvent.ACTION_MOVE:
 				if (startY < 0 && isAtTop()) {
 					startY = ev.getY();
