@@ -117,6 +117,9 @@ public class BackendServer {
 					answer = dispatch(action, params);
 				} catch (Refusal e) {
 					answer = fail(e.getMessage());
+				} catch (RuntimeException e) {
+					// a missing or malformed parameter
+					answer = fail("Invalid request: " + e.getMessage());
 				}
 			}
 			body = answer.toJSONString().getBytes("UTF-8");

@@ -158,10 +158,14 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * 下拉刷新结束
+	 * 下拉刷新（或重新加载）结束
 	 */
 	public void onRefreshComplete() {
 		setHeadState(HeadState.DONE);
+		// 重新加载也结束进行中的加载更多
+		if (loadMoreState == DListViewLoadingMore.LV_LOADING) {
+			updateLoadMoreViewState(DListViewLoadingMore.LV_NORMAL);
+		}
 	}
 
 	/**

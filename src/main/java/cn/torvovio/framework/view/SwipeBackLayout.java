@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -37,9 +38,13 @@ public class SwipeBackLayout extends FrameLayout {
 		return trackingEdge;
 	}
 
+	/**
+	 * 按下时只记下边缘，点击照常交给下面的控件；从该边缘横向拖过 touch slop 才接管为关闭页面的拖动
+	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
 			float edgeSize = EDGE_SIZE_DP * getResources().getDisplayMetrics().density;
 			downX = ev.getX();
 			dragEdge = 0;
@@ -48,8 +53,17 @@ public class SwipeBackLayout extends FrameLayout {
 			} else if ((edgeFlags & EDGE_RIGHT) != 0 && downX >= getWidth() - edgeSize) {
 				dragEdge = EDGE_RIGHT;
 			}
+			return false;
+		case MotionEvent.ACTION_MOVE:
+			return dragEdge != 0 && Math.abs(offset(ev)) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		default:
+			return false;
 		}
-		return dragEdge != 0;
+	}
+
+	private float offset(MotionEvent ev) {
+		float dx = ev.getX() - downX;
+		return dragEdge == EDGE_LEFT ? Math.max(dx, 0) : Math.min(dx, 0);
 	}
 
 	@Override
@@ -57,8 +71,7 @@ public class SwipeBackLayout extends FrameLayout {
 		if (dragEdge == 0) {
 			return super.onTouchEvent(ev);
 		}
-		float dx = ev.getX() - downX;
-		float offset = dragEdge == EDGE_LEFT ? Math.max(dx, 0) : Math.min(dx, 0);
+		float offset = offset(ev);
 		View content = getChildAt(0);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:

@@ -112,7 +112,14 @@ public class AccountTest extends AppTestBase {
 		register.findViewById(R.id.btn_register).performClick();
 		assertEquals(register.getString(R.string.psw_not_match), ShadowToast.getTextOfLatestToast());
 
+		// refused before any request, or the later registration of this number would fail
+		fill(register, R.id.et_psw, "");
+		fill(register, R.id.et_psw_confirm, "");
+		register.findViewById(R.id.btn_register).performClick();
+		assertEquals(register.getString(R.string.login_psw_hint), ShadowToast.getTextOfLatestToast());
+
 		fill(register, R.id.et_tel, MOBILE);
+		fill(register, R.id.et_psw, "abc");
 		fill(register, R.id.et_psw_confirm, "abc");
 		register.findViewById(R.id.btn_register).performClick();
 		waitForToast("This mobile is already registered");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.torvovio.application.parking.main.RoutePlanDemo;
 import cn.torvovio.application.parking.menu.appointment.AppointmentDetailActivity;
 import cn.torvovio.application.parking.menu.appointment.MyAppointmentActivity;
 import cn.torvovio.application.parking.model.youxing.MyAppointment;
@@ -95,6 +96,11 @@ public class AppointmentTest extends AppTestBase {
 
 		detail.findViewById(R.id.tv_tel).performClick();
 		assertEquals("tel:022-23450001", shadowOf(detail).getNextStartedActivity().getDataString());
+		detail.findViewById(R.id.tv_map).performClick();
+		Intent route = shadowOf(detail).getNextStartedActivity();
+		assertEquals(RoutePlanDemo.class.getName(), route.getComponent().getClassName());
+		assertEquals(39.05, route.getDoubleExtra("to_lat", 0), 1e-9);
+		assertEquals(117.3, route.getDoubleExtra("to_lng", 0), 1e-9);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.torvovio.application.parking.menu.card.CardDetailActivity;
 import cn.torvovio.application.parking.menu.card.MyCardActivity;
@@ -26,8 +27,15 @@ public class CardAndFootprintTest extends AppTestBase {
 	private CardDetailActivity openCard(int index) throws Exception {
 		login();
 		MyCardActivity cards = start(MyCardActivity.class);
-		DragListView lv = (DragListView) cards.findViewById(R.id.lv);
+		final DragListView lv = (DragListView) cards.findViewById(R.id.lv);
 		waitForRows(lv, 2);
+		lv.findViewById(R.id.load_more_view).performClick();
+		assertEquals(cards.getString(R.string.loading), text(cards, R.id.load_more_tv));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getResources().getString(R.string.menu_more).equals(((TextView) lv.findViewById(R.id.load_more_tv)).getText().toString());
+			}
+		});
 		int position = index + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, 0);
 		final CardDetailActivity detail = follow(cards, CardDetailActivity.class);

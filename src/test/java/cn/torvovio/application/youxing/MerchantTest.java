@@ -165,6 +165,10 @@ public class MerchantTest extends AppTestBase {
 		assertEquals(detail.getString(R.string.appointment_modify), text(detail, R.id.tv_title));
 		assertEquals("2026-12-20 10:00:00", text(detail, R.id.tv_date));
 		assertEquals("Kevin", selectedBarber(detail));
+		detail.findViewById(R.id.tv_map).performClick();
+		Intent route = shadowOf(detail).getNextStartedActivity();
+		assertEquals(RoutePlanDemo.class.getName(), route.getComponent().getClassName());
+		assertEquals(39.05, route.getDoubleExtra("to_lat", 0), 1e-9);
 
 		pickTime(detail);
 		detail.findViewById(R.id.tv_appointment).performClick();

@@ -152,6 +152,17 @@ public class PushExpiryAndFrameworkTest extends AppTestBase {
 		assertFalse("a short drag keeps the screen", about.isFinishing());
 		drag(layout, 5, layout.getWidth() - 5);
 		assertTrue(about.isFinishing());
+		// a tap at the edge still reaches the back button
+		about = start(AboutActivity.class);
+		layout = about.getSwipeBackLayout();
+		int[] button = new int[2], origin = new int[2];
+		about.findViewById(R.id.btn_back).getLocationInWindow(button);
+		layout.getLocationInWindow(origin);
+		float y = button[1] - origin[1] + about.findViewById(R.id.btn_back).getHeight() / 2;
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(about.isFinishing());
 		assertNull(((BaseActivity) start(MainNewActivity.class)).getSwipeBackLayout());
 
 		SharedPref.getInstance().setSharedPreferenceAsBoolean("first_use", false);

@@ -2,6 +2,7 @@ package cn.torvovio.application.parking.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -62,6 +63,10 @@ public class RegisterActivity extends BaseActivity {
 		String psw = etPsw.getText().toString().trim();
 		if (!Validate.isUserName(etTel.getText().toString().trim())) {
 			App.showToast(R.string.username_check);
+			return false;
+		}
+		if (TextUtils.isEmpty(psw)) {
+			App.showToast(R.string.login_psw_hint);
 			return false;
 		}
 		if (!psw.equals(etPswConfirm.getText().toString().trim())) {

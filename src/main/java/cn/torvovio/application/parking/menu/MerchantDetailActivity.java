@@ -293,7 +293,12 @@ public class MerchantDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_map:// 导航
-			RoutePlanDemo.show(this, DataManager.getLocation(), DataManager.createLatLng(merchantItem.getLatitude() + "", merchantItem.getLongitude() + ""));
+			if(merchantItem != null){
+				RoutePlanDemo.show(this, DataManager.getLocation(), DataManager.createLatLng(merchantItem.getLatitude() + "", merchantItem.getLongitude() + ""));
+			}else{
+				// 修改预约时店的坐标在订单详情里
+				RoutePlanDemo.show(this, DataManager.getLocation(), DataManager.createLatLng(orderDetailsInfo.getLatitude(), orderDetailsInfo.getLongitude()));
+			}
 			break;
 			
 		case R.id.tv_tel:// 拨打电话

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.torvovio.application.parking.api.Task_Post;
 import cn.torvovio.application.parking.app.App;
 import cn.torvovio.application.parking.data.DataManager;
+import cn.torvovio.application.parking.main.RoutePlanDemo;
 import cn.torvovio.application.parking.menu.MerchantDetailActivity;
 import cn.torvovio.application.parking.model.result.Result;
 import cn.torvovio.application.parking.model.result.youxing.RE_getOrderDetailsInfo;
@@ -142,6 +143,14 @@ public class AppointmentDetailActivity extends BaseActivity {
                 // tap is ignored.
                 if (object instanceof RE_getOrderDetailsInfo) {
                     MerchantDetailActivity.show(this, (RE_getOrderDetailsInfo) object);
+                }
+                break;
+
+            case R.id.tv_map:
+                // Like tv_modify, the tap is ignored until refreshUI has stored the loaded details.
+                if (v.getTag() instanceof RE_getOrderDetailsInfo) {
+                    RE_getOrderDetailsInfo details = (RE_getOrderDetailsInfo) v.getTag();
+                    RoutePlanDemo.show(this, DataManager.getLocation(), DataManager.createLatLng(details.getLatitude(), details.getLongitude()));
                 }
                 break;
 
@@ -336,6 +345,7 @@ public class AppointmentDetailActivity extends BaseActivity {
             tvPeople.setText(getString(R.string.appointment_people_count, model.getWaitingNumber()));
             tvPeople.setVisibility(View.VISIBLE);
             tvModify.setTag(model);
+            tvNavi.setTag(model);
             tvWifi.setText(model.getTips());
 
             ll_content.setVisibility(View.VISIBLE);
