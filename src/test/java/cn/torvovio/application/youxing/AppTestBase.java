@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.torvovio.application.parking.api.API_Contant;
 import cn.torvovio.application.parking.data.DataManager;
+import cn.torvovio.application.parking.menu.appointment.AppointmentDetailActivity;
 import cn.torvovio.application.parking.model.CityInfo;
 import cn.torvovio.application.parking.utils.SharedPref;
 
@@ -159,6 +160,27 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected void waitForText(final Activity activity, final int id, final String expected) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(text(activity, id));
+			}
+		});
+	}
+
+	/** Logs in and opens the detail of the given order, once it has loaded. */
+	protected AppointmentDetailActivity openAppointment(String yyToken) throws Exception {
+		login();
+		final AppointmentDetailActivity detail = start(AppointmentDetailActivity.class,
+				new Intent().putExtra(AppointmentDetailActivity.YY_TOKEN, yyToken));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE;
+			}
+		});
+		return detail;
 	}
 
 	/** The texts of the visible views below the given one, in order. */

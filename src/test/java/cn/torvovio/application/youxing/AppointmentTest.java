@@ -65,21 +65,9 @@ public class AppointmentTest extends AppTestBase {
 		assertEquals("o3", ((MyAppointment) detail.getBundleExtra("MyAppointment").getSerializable("MyAppointment")).getYyToken());
 	}
 
-	private AppointmentDetailActivity openDetail(String yyToken) throws Exception {
-		login();
-		final AppointmentDetailActivity detail = start(AppointmentDetailActivity.class,
-				new Intent().putExtra(AppointmentDetailActivity.YY_TOKEN, yyToken));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE;
-			}
-		});
-		return detail;
-	}
-
 	@Test
 	public void detailOfACancelableOrder() throws Exception {
-		AppointmentDetailActivity detail = openDetail("o1");
+		AppointmentDetailActivity detail = openAppointment("o1");
 		assertEquals("Golden Scissors", text(detail, R.id.tv_park_name));
 		assertEquals(detail.getString(R.string.txt_barber, "Kevin"), text(detail, R.id.tv_baber_name));
 		assertEquals(detail.getString(R.string.txt_yuyue_time, "2026-12-20 10:00:00"), text(detail, R.id.tv_time_yuyue));
@@ -105,7 +93,7 @@ public class AppointmentTest extends AppTestBase {
 
 	@Test
 	public void cancelAsksFirstThenCancelsOnTheServer() throws Exception {
-		AppointmentDetailActivity detail = openDetail("o1");
+		AppointmentDetailActivity detail = openAppointment("o1");
 		detail.findViewById(R.id.tv_cancel).performClick();
 		assertEquals(detail.getString(R.string.confirm_appointment_cancel), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
@@ -126,7 +114,7 @@ public class AppointmentTest extends AppTestBase {
 
 	@Test
 	public void complaintNeedsTextAndIsStored() throws Exception {
-		AppointmentDetailActivity detail = openDetail("o3");
+		AppointmentDetailActivity detail = openAppointment("o3");
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_btns).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_complaint).getVisibility());
 

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import cn.torvovio.application.parking.menu.card.CardDetailActivity;
 import cn.torvovio.application.parking.menu.card.MyCardActivity;
@@ -20,43 +19,25 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 public class CardAndFootprintTest extends AppTestBase {
 
 	private CardDetailActivity openCard(int index) throws Exception {
 		login();
 		MyCardActivity cards = start(MyCardActivity.class);
-		final DragListView lv = (DragListView) cards.findViewById(R.id.lv);
+		DragListView lv = (DragListView) cards.findViewById(R.id.lv);
 		waitForRows(lv, 2);
 		lv.findViewById(R.id.load_more_view).performClick();
 		assertEquals(cards.getString(R.string.loading), text(cards, R.id.load_more_tv));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getResources().getString(R.string.menu_more).equals(((TextView) lv.findViewById(R.id.load_more_tv)).getText().toString());
-			}
-		});
+		waitForText(cards, R.id.load_more_tv, cards.getString(R.string.menu_more));
 		int position = index + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, 0);
 		final CardDetailActivity detail = follow(cards, CardDetailActivity.class);
-		waitForCardText(detail, ((CardItem) row(lv, index)).getName());
+		waitForText(detail, R.id.tv_card_name, detail.getString(R.string.card_name, ((CardItem) row(lv, index)).getName()));
 		return detail;
 	}
 
-	private void waitForCardText(final CardDetailActivity detail, final String name) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.getString(R.string.card_name, name).equals(text(detail, R.id.tv_card_name));
-			}
-		});
-	}
-
-	private void waitForLeft(final CardDetailActivity detail, final String left) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.getString(R.string.card_times, left).equals(text(detail, R.id.tv_card_times));
-			}
-		});
+	private void waitForLeft(CardDetailActivity detail, String left) throws Exception {
+		waitForText(detail, R.id.tv_card_times, detail.getString(R.string.card_times, left));
 	}
 
 	@Test

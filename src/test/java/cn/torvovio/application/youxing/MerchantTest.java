@@ -151,14 +151,7 @@ public class MerchantTest extends AppTestBase {
 
 	@Test
 	public void modifyFromTheAppointmentKeepsItsBarberPreselected() throws Exception {
-		login();
-		final AppointmentDetailActivity appointment = start(AppointmentDetailActivity.class,
-				new Intent().putExtra(AppointmentDetailActivity.YY_TOKEN, "o1"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return appointment.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE;
-			}
-		});
+		AppointmentDetailActivity appointment = openAppointment("o1");
 		appointment.findViewById(R.id.tv_modify).performClick();
 		MerchantDetailActivity detail = follow(appointment, MerchantDetailActivity.class);
 		waitForContent(detail);

@@ -25,17 +25,13 @@ public class TuangouTest extends AppTestBase {
 
 	@Test
 	public void listPagesToAnEmptyPageAndPullRefreshRestarts() throws Exception {
-		final TuangouActivity list = start(TuangouActivity.class);
+		TuangouActivity list = start(TuangouActivity.class);
 		DragListView lv = (DragListView) list.findViewById(R.id.lv);
 		waitForRows(lv, 10);
 		list.findViewById(R.id.load_more_view).performClick();
 		waitForRows(lv, 12);
 		list.findViewById(R.id.load_more_view).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getString(R.string.no_data).equals(text(list, R.id.load_more_tv));
-			}
-		});
+		waitForText(list, R.id.load_more_tv, list.getString(R.string.no_data));
 		assertEquals(12, rows(lv));
 		pullDown(lv);
 		waitForRows(lv, 10);
