@@ -12,13 +12,15 @@ import java.util.List;
 
 /**
  * start() hands one fix, the last one Android's LocationManager knows (GPS first, then network),
- * to the registered listeners on the main thread; with no known fix nothing is handed.
+ * to the registered listeners on the main thread; with no known fix, or after stop(), nothing is
+ * handed.
  */
 public class LocationClient {
 
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext();
@@ -28,11 +30,20 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
 
+	public void stop() {
+		started = false;
+	}
+
 	public void start() {
+		started = true;
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = null;
 		try {
@@ -53,7 +64,9 @@ public class LocationClient {
 			@Override
 			public void run() {
 				for (BDLocationListener listener : listeners) {
-					listener.onReceiveLocation(location);
+					if (started) {
+						listener.onReceiveLocation(location);
+					}
 				}
 			}
 		});

@@ -19,6 +19,7 @@ public class SplashActivity extends BaseActivity {
 
 	private TextView tvStart,tvLogin;
 	private Button btnTest;
+	private Handler handler = new Handler();
 	
 	private Splash.OnSpalshDismissListener onSpalshDismissListener = new Splash.OnSpalshDismissListener() {
 		
@@ -78,7 +79,6 @@ public class SplashActivity extends BaseActivity {
 	}
 	
 	private void autoToMain(){
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -110,6 +110,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if(getSwipeBackLayout().getTrackingEdge()==2)
 			MainNewActivity.show(this);

@@ -75,6 +75,7 @@ public class AccountTest extends AppTestBase {
 			}
 		});
 		assertEquals("", text(openLogin(LoginActivity.TYPE_CUSTOMER), R.id.et_tel));
+		assertEquals("", SharedPref.getInstance().getSharedPreference("psw", ""));
 	}
 
 	@Test

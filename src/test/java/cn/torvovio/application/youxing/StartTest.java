@@ -14,6 +14,8 @@ import cn.torvovio.application.parking.utils.SharedPref;
 import cn.torvovio.framework.view.DragListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,6 +35,18 @@ public class StartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(splash.findViewById(R.id.viewPager));
 		assertEquals(MainNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tapOnALaterLaunchOpensMainOnce() {
+		SharedPref.getInstance().setSharedPreferenceAsBoolean("first_use", false);
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = controller.get();
+		splash.findViewById(R.id.rootView).performClick();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(MainNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull("main opened twice", shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

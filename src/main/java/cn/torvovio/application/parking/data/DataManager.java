@@ -127,9 +127,9 @@ public class DataManager {
 										&& resultLogin.getResultList().size() > 0) {
 									DataManager.setArrCityInfos(resultLogin
 											.getResultList());
-									if (callback != null) {
-										callback.onPost();
-									}
+								}
+								if (callback != null) {
+									callback.onPost();
 								}
 
 							} else {

@@ -380,11 +380,14 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 				RE_searchBarberShopList resultBean = new RE_searchBarberShopList();
 				try {
 					resultBean = JSONArray.parseObject(sResult, RE_searchBarberShopList.class);
-					if(resultBean.isSuccess()){
+					if(resultBean.isSuccess() && resultBean.getResultList() != null){
 						initOverlay(resultBean.getResultList());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (sResult != null) {
+						App.showToast(R.string.connect_server_fail);
+					}
 				}
 			}
 		});
@@ -432,6 +435,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (sResult != null) {
+						App.showToast(R.string.connect_server_fail);
+					}
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -497,6 +503,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 		v.buildDrawingCache();
 		Bitmap cacheBitmap = v.getDrawingCache();
 		if (cacheBitmap == null) {
+			v.setWillNotCacheDrawing(willNotCache);
+			v.setDrawingCacheBackgroundColor(color);
 			Log.e("TTTTTTTTActivity", "failed getViewBitmap(" + v + ")", new RuntimeException());
 			return null;
 		}
@@ -521,6 +529,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 		handler.post(new Runnable() {
 			public void run() {
 				FragmentIndex.this.arrMerchantItemMaps = arrMerchantItems;
+				// 先清掉上次加的商家标记
+				clearOverlay(null);
 				for (MerchantItem merchantItem : arrMerchantItems) {
 					if(merchantItem != null) {
 						LatLng latlng = DataManager.createLatLng(merchantItem.getLatitude(),
@@ -722,10 +732,14 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 	
 	@Override
 	public void onDetach() {
-		// Both requests go to clearTask before detaching, because their callbacks touch this
-		// fragment's views and activity.
+		// Both requests go to clearTask and the location client stops before detaching, because
+		// their callbacks touch this fragment's views and activity.
 		Task_Post.clearTask(task_Post_getBarberShopListForMap);
 		Task_Post.clearTask(task_Post_searchBarberShopList);
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		super.onDetach();
 	}
 

@@ -171,6 +171,7 @@ public class LoginActivity extends BaseActivity implements
                                     SharedPref.getInstance().setSharedPreference("psw", psw);
                                 }else{
                                     SharedPref.getInstance().setSharedPreferenceAsBoolean("remenber_psw", false);
+                                    SharedPref.getInstance().setSharedPreference("psw", "");
                                 }
                                 finish();
                             } else {
@@ -178,6 +179,9 @@ public class LoginActivity extends BaseActivity implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (sResult != null) {
+                                App.showToast(R.string.connect_server_fail);
+                            }
                         }
 
                     }

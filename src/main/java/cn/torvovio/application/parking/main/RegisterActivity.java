@@ -99,6 +99,9 @@ public class RegisterActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (sResult != null) {
+								App.showToast(R.string.connect_server_fail);
+							}
 						}
 					}
 				});

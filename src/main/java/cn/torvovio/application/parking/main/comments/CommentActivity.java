@@ -87,6 +87,9 @@ public class CommentActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (sResult != null) {
+								App.showToast(R.string.connect_server_fail);
+							}
 						}
 					}
 				});

@@ -108,6 +108,9 @@ public class CommentListActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (sResult != null) {
+								App.showToast(R.string.connect_server_fail);
+							}
 						}
 					}
 				});

@@ -154,8 +154,8 @@ public class PushListDatabaseHelper {
 			dirDatabase.mkdirs();
 
 			OutputStream fileOutput = null;
+			InputStream input = null;
 			try {
-				InputStream input;
 				// 把assets路径下的同名数据库文件写入到数据库目录中
 				db.createNewFile();
 				fileOutput = new FileOutputStream(db.getAbsolutePath());
@@ -167,12 +167,18 @@ public class PushListDatabaseHelper {
 					fileOutput.write(buffer, 0, nLen);
 				}
 				fileOutput.flush();
-				input.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if (fileOutput != null) {
 					try {
 						fileOutput.close();
