@@ -110,6 +110,9 @@ public class MerchantTest extends AppTestBase {
 		assertEquals("tel:022-23450001", dial.getDataString());
 
 		assertEquals(View.GONE, openDetail("s3").findViewById(R.id.ll_comments).getVisibility());
+
+		// Opened by shop token alone there are no coordinates to route to; the tap must not throw.
+		start(MerchantDetailActivity.class, new Intent().putExtra(MerchantDetailActivity.BBTOKEN, "s3")).findViewById(R.id.tv_map).performClick();
 	}
 
 	private static void pickTime(MerchantDetailActivity detail) {

@@ -252,6 +252,9 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					if(sResult != null){
+						App.showToast(R.string.connect_server_fail);
+					}
 				}
 			}
 		});
@@ -295,15 +298,15 @@ public class MerchantDetailActivity extends BaseActivity {
 		case R.id.tv_map:// 导航
 			if(merchantItem != null){
 				RoutePlanDemo.show(this, DataManager.getLocation(), DataManager.createLatLng(merchantItem.getLatitude() + "", merchantItem.getLongitude() + ""));
-			}else{
+			}else if(orderDetailsInfo != null){
 				// 修改预约时店的坐标在订单详情里
 				RoutePlanDemo.show(this, DataManager.getLocation(), DataManager.createLatLng(orderDetailsInfo.getLatitude(), orderDetailsInfo.getLongitude()));
 			}
 			break;
 			
 		case R.id.tv_tel:// 拨打电话
-			// The tag holds the raw phone number. It is set only in
-			// refreshUI(RE_getBarberShopDetailsInfo), so the tap does nothing until that has run.
+			// The tag holds the raw phone number. It is set by either refreshUI, so the tap does
+			// nothing until one of them has run.
 			if (v.getTag() instanceof String) {
 				MakePhoneCall.call(this, (String) v.getTag());
 			}
@@ -401,6 +404,9 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					if(sResult != null){
+						App.showToast(R.string.connect_server_fail);
+					}
 				}
 			}
 		});
@@ -439,6 +445,9 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					if(sResult != null){
+						App.showToast(R.string.connect_server_fail);
+					}
 				}
 			}
 		});
@@ -482,6 +491,9 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					if(sResult != null){
+						App.showToast(R.string.connect_server_fail);
+					}
 				}
 			}
 		});
@@ -531,6 +543,7 @@ public class MerchantDetailActivity extends BaseActivity {
 			tvScore.setText(getString(R.string.txt_score, ""));
 			tvDistance.setText(getString(R.string.text_distance, getOrderDetailsInfo.getJuli()));
 			tvTel.setText(getString(R.string.txt_tel, getOrderDetailsInfo.getTelephone()));
+			tvTel.setTag(getOrderDetailsInfo.getTelephone());
 			ll_content.setVisibility(View.VISIBLE);
 			
 			viewBarberList.setData(getOrderDetailsInfo.getLfsList());
@@ -552,6 +565,8 @@ public class MerchantDetailActivity extends BaseActivity {
 	protected void onDestroy() {
 		Task_Post.clearTask(task_Post_getBarberShopDetailsInfo);
 		Task_Post.clearTask(task_Post_getBarberShopPingLunList);
+		Task_Post.clearTask(task_Post_generateOrder);
+		Task_Post.clearTask(task_Post_updateOrder);
 		super.onDestroy();
 	}
 	

@@ -200,8 +200,8 @@ public class AppointmentDetailActivity extends BaseActivity {
         task_Post_cancelOrder = new Task_Post(map, "yx/json/cancelOrder.action", new Task_Post.OnPostEndListener() {
             @Override
             public void onPostEnd(String sResult) {
-                // Dismissed before parsing, so a parse failure that is only logged still leaves
-                // the screen usable.
+                // Dismissed before parsing, so a parse failure that is caught still leaves the
+                // screen usable.
                 dismissLoadingDlg();
                 Result model = new Result();
                 try {
@@ -216,6 +216,9 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
 
             }
@@ -248,6 +251,9 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
 
             }
@@ -279,6 +285,9 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
 
             }
@@ -310,6 +319,9 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
 
             }
@@ -396,9 +408,10 @@ public class AppointmentDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops pending detail and complaint requests before the activity goes away.
+        // Drops pending detail, complaint and cancel requests before the activity goes away.
         Task_Post.clearTask(task_Post_getOrderDetailsInfo);
         Task_Post.clearTask(task_Post_complainByOrder);
+        Task_Post.clearTask(task_Post_cancelOrder);
         super.onDestroy();
     }
 

@@ -122,7 +122,11 @@ public class MyAppointmentActivity extends BaseActivity implements AdapterView.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
+                adapter.notifyDataSetChanged();
 
             }
         });

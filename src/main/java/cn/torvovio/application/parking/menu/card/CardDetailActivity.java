@@ -87,6 +87,7 @@ public class CardDetailActivity extends BaseActivity {
         btnBack.setOnClickListener(this);
         btnRight.setOnClickListener(this);
         tvUse.setOnClickListener(this);
+        tvMobile.setOnClickListener(this);
     }
 
     @Override
@@ -174,6 +175,9 @@ public class CardDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
             }
         });
@@ -208,6 +212,9 @@ public class CardDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
             }
         });
@@ -225,6 +232,7 @@ public class CardDetailActivity extends BaseActivity {
             tvCardNo.setText(getString(R.string.card_number, myCardDetails.getCardNo()));
             tvCardName.setText(getString(R.string.card_name, myCardDetails.getName()));
             tvMobile.setText(getString(R.string.txt_tel, myCardDetails.getMobile()));
+            tvMobile.setTag(myCardDetails.getMobile());
             tvType.setText(getString(R.string.card_type, myCardDetails.getTypeName()));
             tvTimes.setText(getString(R.string.card_times, myCardDetails.getTimeOrMoney()));
             ll_content.setVisibility(View.VISIBLE);

@@ -125,7 +125,11 @@ public class MyCardActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (sResult != null) {
+                        App.showToast(R.string.connect_server_fail);
+                    }
                 }
+                adapter.notifyDataSetChanged();
             }
         });
 

@@ -59,7 +59,7 @@ public class FootprintActivity extends BaseActivity implements
 					@Override
 					public void onPostEnd(String sResult) {
 						// The dialog is closed before parsing, so it closes even when the reply
-						// cannot be parsed; a parse failure is only logged.
+						// cannot be parsed; a parse failure is shown as a failed connection.
 						dismissLoadingDlg();
 						Result result = new Result();
 						try {
@@ -75,6 +75,9 @@ public class FootprintActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (sResult != null) {
+								App.showToast(R.string.connect_server_fail);
+							}
 						}
 					}
 				});
@@ -197,14 +200,18 @@ public class FootprintActivity extends BaseActivity implements
 							goneBarberShopList = JSONArray.parseObject(sResult,
 									RE_myGoneBarberShopList.class);
 							if (goneBarberShopList.isSuccess()) {
-								refreshUI(goneBarberShopList);
 								lv.updateLoadMoreViewState(DragListView.DListViewLoadingMore.LV_NORMAL);
+								refreshUI(goneBarberShopList);
 							} else {
 								App.showToast(goneBarberShopList.getResultMessage());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (sResult != null) {
+								App.showToast(R.string.connect_server_fail);
+							}
 						}
+						adapter.notifyDataSetChanged();
 					}
 				});
 		task_Post_myGoneBarberShopList.execute();
@@ -235,6 +242,7 @@ public class FootprintActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		Task_Post.clearTask(task_Post_myGoneBarberShopList);
+		Task_Post.clearTask(task_Post_scoreToBarber);
 		super.onDestroy();
 	}
 

@@ -150,6 +150,9 @@ public class TuangouActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (sResult != null) {
+								App.showToast(R.string.connect_server_fail);
+							}
 						}
 						adapter.notifyDataSetInvalidated();
 					}

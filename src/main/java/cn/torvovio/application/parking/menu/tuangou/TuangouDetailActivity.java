@@ -141,8 +141,8 @@ public class TuangouDetailActivity extends BaseActivity {
 						dismissLoadingDlg();
 						RE_getGroupPurchaseDetails re_getGroupPurchaseDetails = new RE_getGroupPurchaseDetails();
 						try {
-							// A parse failure is caught and only printed, so the content stays
-							// hidden.
+							// A parse failure is caught and shown as a failed connection, and the
+							// content stays hidden.
 							re_getGroupPurchaseDetails = JSONArray
 									.parseObject(
 											sResult,
@@ -155,6 +155,9 @@ public class TuangouDetailActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (sResult != null) {
+								App.showToast(R.string.connect_server_fail);
+							}
 						}
 					}
 				});
