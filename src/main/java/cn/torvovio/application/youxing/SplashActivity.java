@@ -90,6 +90,8 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		// 用户点了就不再自动进入首页
+		handler.removeCallbacksAndMessages(null);
 		switch (v.getId()) {
 		case R.id.rootView:
 			MainNewActivity.show(SplashActivity.this);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import cn.torvovio.application.parking.main.LoginActivity;
 import cn.torvovio.application.parking.main.MainNewActivity;
 import cn.torvovio.application.parking.model.youxing.MerchantItem;
 import cn.torvovio.application.parking.utils.SharedPref;
@@ -38,15 +39,19 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void tapOnALaterLaunchOpensMainOnce() {
+	public void tapOrLeavingOnALaterLaunchStopsTheAutomaticStart() {
 		SharedPref.getInstance().setSharedPreferenceAsBoolean("first_use", false);
-		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-		SplashActivity splash = controller.get();
-		splash.findViewById(R.id.rootView).performClick();
-		controller.pause().stop().destroy();
+		SplashActivity splash = start(SplashActivity.class);
+		splash.findViewById(R.id.btn_login).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(MainNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertNull("main opened twice", shadowOf(splash).getNextStartedActivity());
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull("main opened over the login screen", shadowOf(splash).getNextStartedActivity());
+
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull("main opened after the splash was left", shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
