@@ -83,6 +83,15 @@ public class Task_Post extends AsyncTask<Void, Void, String> {
 	}
 
 	/**
+	 * 服务器返回了内容但解析失败时提示；连接失败（null）已在 onPostExecute 提示过
+	 */
+	public static void showReadError(String sResult) {
+		if (sResult != null) {
+			App.showToast(R.string.connect_server_fail);
+		}
+	}
+
+	/**
 	 * 取消任务，之后不再回调
 	 */
 	public static void clearTask(Task_Post task) {

@@ -385,9 +385,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (sResult != null) {
-						App.showToast(R.string.connect_server_fail);
-					}
+					Task_Post.showReadError(sResult);
 				}
 			}
 		});
@@ -435,9 +433,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (sResult != null) {
-						App.showToast(R.string.connect_server_fail);
-					}
+					Task_Post.showReadError(sResult);
 				}
 				adapter.notifyDataSetChanged();
 			}

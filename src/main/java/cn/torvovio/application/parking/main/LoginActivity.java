@@ -179,9 +179,7 @@ public class LoginActivity extends BaseActivity implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (sResult != null) {
-                                App.showToast(R.string.connect_server_fail);
-                            }
+                            Task_Post.showReadError(sResult);
                         }
 
                     }

@@ -99,9 +99,7 @@ public class RegisterActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (sResult != null) {
-								App.showToast(R.string.connect_server_fail);
-							}
+							Task_Post.showReadError(sResult);
 						}
 					}
 				});

@@ -252,9 +252,7 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					if(sResult != null){
-						App.showToast(R.string.connect_server_fail);
-					}
+					Task_Post.showReadError(sResult);
 				}
 			}
 		});
@@ -404,9 +402,7 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					if(sResult != null){
-						App.showToast(R.string.connect_server_fail);
-					}
+					Task_Post.showReadError(sResult);
 				}
 			}
 		});
@@ -445,9 +441,7 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					if(sResult != null){
-						App.showToast(R.string.connect_server_fail);
-					}
+					Task_Post.showReadError(sResult);
 				}
 			}
 		});
@@ -491,9 +485,7 @@ public class MerchantDetailActivity extends BaseActivity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					if(sResult != null){
-						App.showToast(R.string.connect_server_fail);
-					}
+					Task_Post.showReadError(sResult);
 				}
 			}
 		});

@@ -87,9 +87,7 @@ public class CommentActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (sResult != null) {
-								App.showToast(R.string.connect_server_fail);
-							}
+							Task_Post.showReadError(sResult);
 						}
 					}
 				});

@@ -216,9 +216,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
 
             }
@@ -251,9 +249,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
 
             }
@@ -285,9 +281,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
 
             }
@@ -319,9 +313,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
 
             }

@@ -122,9 +122,7 @@ public class MyAppointmentActivity extends BaseActivity implements AdapterView.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
                 adapter.notifyDataSetChanged();
 

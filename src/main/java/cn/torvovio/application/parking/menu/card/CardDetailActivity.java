@@ -175,9 +175,7 @@ public class CardDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
             }
         });
@@ -212,9 +210,7 @@ public class CardDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
             }
         });

@@ -125,9 +125,7 @@ public class MyCardActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (sResult != null) {
-                        App.showToast(R.string.connect_server_fail);
-                    }
+                    Task_Post.showReadError(sResult);
                 }
                 adapter.notifyDataSetChanged();
             }

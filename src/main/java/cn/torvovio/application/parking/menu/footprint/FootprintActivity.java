@@ -75,9 +75,7 @@ public class FootprintActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (sResult != null) {
-								App.showToast(R.string.connect_server_fail);
-							}
+							Task_Post.showReadError(sResult);
 						}
 					}
 				});
@@ -207,9 +205,7 @@ public class FootprintActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (sResult != null) {
-								App.showToast(R.string.connect_server_fail);
-							}
+							Task_Post.showReadError(sResult);
 						}
 						adapter.notifyDataSetChanged();
 					}

@@ -127,9 +127,7 @@ public class FeedbackActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (sResult != null) {
-								App.showToast(R.string.connect_server_fail);
-							}
+							Task_Post.showReadError(sResult);
 						}
 					}
 				});

@@ -150,9 +150,7 @@ public class TuangouActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (sResult != null) {
-								App.showToast(R.string.connect_server_fail);
-							}
+							Task_Post.showReadError(sResult);
 						}
 						adapter.notifyDataSetInvalidated();
 					}
