@@ -10,6 +10,7 @@ import cn.torvovio.application.parking.main.MainNewActivity;
 import cn.torvovio.application.parking.utils.SharedPref;
 import cn.torvovio.framework.activity.BaseActivity;
 import cn.torvovio.framework.view.Splash;
+import cn.torvovio.framework.view.SwipeBackLayout;
 
 /**
  * 欢迎界面
@@ -62,7 +63,7 @@ public class SplashActivity extends BaseActivity {
 		WifiAdmin admin = new WifiAdmin(this);
 		admin.getWifiList1(this);
 		
-		getSwipeBackLayout().setEdgeTrackingEnabled(2);
+		getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 	}
 	
 	private void addSplash(){
@@ -101,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 			MainNewActivity.show(SplashActivity.this);
 			break;
 		case R.id.btn_login:
-			LoginActivity.show(this,1000);
+			LoginActivity.show(this,LoginActivity.TYPE_MANAGER);
 			break;
 		case R.id.btn_test:
 			TestActivity.show(this);
@@ -114,7 +115,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
-		if(getSwipeBackLayout().getTrackingEdge()==2)
+		if(getSwipeBackLayout().getTrackingEdge()==SwipeBackLayout.EDGE_RIGHT)
 			MainNewActivity.show(this);
 	}
 

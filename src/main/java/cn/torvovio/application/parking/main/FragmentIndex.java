@@ -102,7 +102,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 	
 	public static final int PAGE_START = 0;
 	
-	private int pageIndex = 0, pageSize = 10;
+	private int pageIndex = PAGE_START, pageSize = 10;
 	
 	private List<MerchantItem> arrMerchantItems = new ArrayList<MerchantItem>();
 	

@@ -283,7 +283,7 @@ public class MerchantDetailActivity extends BaseActivity {
 		case R.id.btn_right:
 		case R.id.tv_comment:
 			if(!DataManager.isLogin()){
-				LoginActivity.show(this, 1001);
+				LoginActivity.show(this, LoginActivity.TYPE_CUSTOMER);
 				return;
 			}
 			if(getBarberShopDetailsInfo != null){
@@ -316,7 +316,7 @@ public class MerchantDetailActivity extends BaseActivity {
 			
 		case R.id.tv_appointment:// 预约-修改
 			if(!DataManager.isLogin()){
-				LoginActivity.show(this, 1001);// 跳转至登录界面
+				LoginActivity.show(this, LoginActivity.TYPE_CUSTOMER);// 跳转至登录界面
 				return;
 			}
 			// Only the date is required. A booking with no barber chosen is allowed and sends an

@@ -137,7 +137,7 @@ public class TuangouActivity extends BaseActivity implements
 							// A reset pageIndex means a refresh or a new search, so the old rows
 							// are dropped rather than appended to. This runs before parsing, so
 							// the list is emptied even if the response fails to parse.
-							if (pageIndex == 0) {
+							if (pageIndex == PAGE_START) {
 								arrGroupPurchaseItems.clear();
 							}
 							re_getGroupPurchaseList = JSONArray.parseObject(
