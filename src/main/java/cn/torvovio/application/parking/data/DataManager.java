@@ -58,9 +58,7 @@ public class DataManager {
 
 	public static String getLocationToString() {
 
-		return String.format("%s,%s",
-				String.valueOf(DataManager.latitude),
-				String.valueOf(DataManager.longitude));
+		return String.format("%s,%s", DataManager.latitude, DataManager.longitude);
 	}
 
 	public static String getTokenUser() {
@@ -289,8 +287,7 @@ public class DataManager {
 			}
 		} catch (Exception e) {
 		}
-		LatLng pos = new LatLng(dLatitude, dLongitude);
-		return pos;
+		return new LatLng(dLatitude, dLongitude);
 	}
 
 	public static LatLng getLocation() {

@@ -332,10 +332,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 		final List<CityInfo> arrCityInfos = cityInfos != null ? cityInfos : new ArrayList<CityInfo>();
 		// Index 0 is the all-areas entry and index i+1 is city i. With 3 cities there are 4
 		// choices, and position 2 maps to arrCityInfos.get(1).
-		String[] names = new String[arrCityInfos.size() + 1];
-		names[0] = getString(R.string.all_area);
-		
-		final String[] choices = names;
+		final String[] choices = new String[arrCityInfos.size() + 1];
+		choices[0] = getString(R.string.all_area);
 		
 		for(int i = 0; i < arrCityInfos.size(); i++){
 			choices[i + 1] = arrCityInfos.get(i).getName();
@@ -470,8 +468,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 	private Bitmap captureWebViewVisibleSize(View view) {
 		view.setDrawingCacheEnabled(false);
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	
 	/**

@@ -138,12 +138,10 @@ public class MyAppointmentActivity extends BaseActivity implements AdapterView.O
         if (model != null) {
             // The whole list is replaced by the response; nothing is appended to earlier rows.
             arrAppointments.clear();
+            // A null result list leaves the list empty instead of throwing, and the adapter is
+            // still notified.
             if (model.getResultList() != null) {
                 arrAppointments.addAll(model.getResultList());
-            } else {
-                // A null result list leaves the list empty instead of throwing, and the adapter is
-                // still notified.
-                arrAppointments.addAll(new ArrayList<MyAppointment>());
             }
             adapter.notifyDataSetChanged();
         }

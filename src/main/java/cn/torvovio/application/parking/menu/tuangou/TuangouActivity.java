@@ -116,13 +116,10 @@ public class TuangouActivity extends BaseActivity implements
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("systemToken", API_Contant.getSystemToken());
 		map.put("keyWord", etSearch.getText().toString().trim());
-		map.put("pageIndex", new StringBuilder(String.valueOf(pageIndex))
-				.toString());
-		map.put("pageSize", new StringBuilder(String.valueOf(pageSize))
-				.toString());
+		map.put("pageIndex", String.valueOf(pageIndex));
+		map.put("pageSize", String.valueOf(pageSize));
 		Task_Post.clearTask(task_Post_getGroupPurchaseList);
-		String apiName = "yx/json/getGroupPurchaseList.action";
-		task_Post_getGroupPurchaseList = new Task_Post(map, apiName,
+		task_Post_getGroupPurchaseList = new Task_Post(map, "yx/json/getGroupPurchaseList.action",
 				new Task_Post.OnPostEndListener() {
 					@Override
 					public void onPostEnd(String sResult) {
@@ -171,7 +168,6 @@ public class TuangouActivity extends BaseActivity implements
 				pageIndex++;
 				lv.updateLoadMoreViewState(DragListView.DListViewLoadingMore.LV_NORMAL);
 			} else {
-				arrGroupPurchaseItems.addAll(new ArrayList<GroupPurchaseItem>());
 				lv.updateLoadMoreViewState(DragListView.DListViewLoadingMore.LV_OVER);
 			}
 			adapter.notifyDataSetChanged();

@@ -107,12 +107,10 @@ public class TuangouDetailActivity extends BaseActivity {
 						this,
 						DataManager.getLocation(),
 						DataManager.createLatLng(
-								new StringBuilder(String
-										.valueOf(re_getGroupPurchaseDetails
-												.getLatitude())).toString(),
-								new StringBuilder(String
-										.valueOf(re_getGroupPurchaseDetails
-												.getLongitude())).toString()));
+								String.valueOf(re_getGroupPurchaseDetails
+										.getLatitude()),
+								String.valueOf(re_getGroupPurchaseDetails
+										.getLongitude())));
 			}
 			break;
 

@@ -51,7 +51,7 @@ public class JPush {
 			
 			@Override
 			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				System.out.println("Alias:"+arg1+"Tags:"+String.valueOf(arg2));
+				System.out.println("Alias:"+arg1+"Tags:"+arg2);
 			}
 		});
 	}
