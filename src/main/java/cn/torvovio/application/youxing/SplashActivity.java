@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 		addSplash();
 
 		WifiAdmin admin = new WifiAdmin(this);
-		admin.getWifiList1(this);
+		admin.getWifiList(this);
 		
 		getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 	}

@@ -20,7 +20,7 @@ public class WifiAdmin {
 	/**
 	 * 开始扫描，返回 WifiManager 当前的扫描结果
 	 */
-	public List<ScanResult> getWifiList1(Context context) {
+	public List<ScanResult> getWifiList(Context context) {
 		wifiManager.startScan();
 		return wifiManager.getScanResults();
 	}

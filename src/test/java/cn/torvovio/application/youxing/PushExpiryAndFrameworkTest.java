@@ -182,7 +182,7 @@ public class PushExpiryAndFrameworkTest extends AppTestBase {
 		WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 		List<ScanResult> found = Arrays.asList(ShadowScanResult.newInstance("barber-shop", "00:11:22:33:44:55", "", -40, 2412));
 		shadowOf(wifi).setScanResults(found);
-		assertEquals(found, new WifiAdmin(app()).getWifiList1(app()));
+		assertEquals(found, new WifiAdmin(app()).getWifiList(app()));
 	}
 
 }

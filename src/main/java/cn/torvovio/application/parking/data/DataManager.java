@@ -11,7 +11,7 @@ import cn.torvovio.application.parking.api.Task_Post;
 import cn.torvovio.application.parking.app.App;
 import cn.torvovio.application.parking.model.CityInfo;
 import cn.torvovio.application.parking.model.result.RE_Login;
-import cn.torvovio.application.parking.model.result.RE_getActiveCitiesLis;
+import cn.torvovio.application.parking.model.result.RE_getActiveCitiesList;
 import cn.torvovio.application.parking.model.result.RE_getInfoByToken;
 import cn.torvovio.application.parking.model.result.RE_getLatestVersion;
 import cn.torvovio.application.parking.model.result.RE_getSystemInfo;
@@ -113,17 +113,17 @@ public class DataManager {
 
 					@Override
 					public void onPostEnd(String sResult) {
-						RE_getActiveCitiesLis resultLogin = new RE_getActiveCitiesLis();
+						RE_getActiveCitiesList result = new RE_getActiveCitiesList();
 						try {
 
-							resultLogin = JSONArray.parseObject(sResult,
-									RE_getActiveCitiesLis.class);
+							result = JSONArray.parseObject(sResult,
+									RE_getActiveCitiesList.class);
 
-							if (resultLogin.isSuccess()) {
+							if (result.isSuccess()) {
 
-								if (resultLogin.getResultList() != null
-										&& resultLogin.getResultList().size() > 0) {
-									DataManager.setArrCityInfos(resultLogin
+								if (result.getResultList() != null
+										&& result.getResultList().size() > 0) {
+									DataManager.setArrCityInfos(result
 											.getResultList());
 								}
 								if (callback != null) {
@@ -133,7 +133,7 @@ public class DataManager {
 							} else {
 
 								if (callback != null) {
-									App.showToast(resultLogin.getResultMessage());
+									App.showToast(result.getResultMessage());
 									callback.onError();
 								}
 							}
@@ -216,7 +216,7 @@ public class DataManager {
 			@Override
 			public void onPost() {
 				if (latestVersion != null && context != null) {
-					ahowAlertVersion(context);
+					showAlertVersion(context);
 				}
 
 			}
@@ -228,7 +228,7 @@ public class DataManager {
 
 	}
 
-	public static void ahowAlertVersion(Context context) {
+	public static void showAlertVersion(Context context) {
 		if (latestVersion.isForceUpdate()) {
 			alertNewVersionForce(context);
 		} else {
@@ -294,13 +294,13 @@ public class DataManager {
 		return createLatLng(DataManager.latitude, DataManager.longitude);
 	}
 
-	public static void startNavi(Context context, LatLng mLat1, LatLng mLat2,
-			String name1, String name2) {
+	public static void startNavi(Context context, LatLng startPoint, LatLng endPoint,
+			String startName, String endName) {
 		NaviPara para = new NaviPara();
-		para.startPoint = mLat1;
-		para.startName = name1;
-		para.endPoint = mLat2;
-		para.endName = name2;
+		para.startPoint = startPoint;
+		para.startName = startName;
+		para.endPoint = endPoint;
+		para.endName = endName;
 		try {
 			BaiduMapNavigation.openBaiduMapNavi(para, context);
 		} catch (BaiduMapAppNotSupportNaviException e) {

@@ -94,7 +94,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 	private String orderType = "";
 	private String countryId = "";
 	
-	private boolean parkListGetted = false;
+	private boolean mapInitialized = false;
 	
 	private Task_Post task_Post_getBarberShopListForMap, task_Post_searchBarberShopList;
 	
@@ -238,9 +238,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
     */
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			// parkListGetted is set only inside the map != null branch. Until the map fragment
+			// mapInitialized is set only inside the map != null branch. Until the map fragment
 			// exists, later focus gains retry this one-time setup.
-			if (!parkListGetted) {
+			if (!mapInitialized) {
 				if(map != null){
 					mBaiduMap = map.getBaiduMap();
 					// 设置当前zoom值为14
@@ -248,7 +248,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 							.zoomTo(14);
 					mBaiduMap.setMapStatus(mapStatusUpdate);
 
-					parkListGetted = true;
+					mapInitialized = true;
 					// 定位初始化
 					mBaiduMap.setMyLocationEnabled(true);
 					// 定位图标
@@ -498,7 +498,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 		if (cacheBitmap == null) {
 			v.setWillNotCacheDrawing(willNotCache);
 			v.setDrawingCacheBackgroundColor(color);
-			Log.e("TTTTTTTTActivity", "failed getViewBitmap(" + v + ")", new RuntimeException());
+			Log.e("FragmentIndex", "failed getViewBitmap(" + v + ")", new RuntimeException());
 			return null;
 		}
 		// The cache bitmap is copied because destroyDrawingCache below releases it.
@@ -569,7 +569,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 	                //创建地图商家弹窗
 					PopViewMap popView = new PopViewMap(app);
 	                
-	                popView.setParkInfo(info);
+	                popView.setMerchantItem(info);
 	                popView.setCallBack(popCallBack);
 	                
 					InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
@@ -592,7 +592,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi mapPoi) {
 				mBaiduMap.hideInfoWindow();
 				// Returning false leaves the POI click to the map's own handling after the window
 				// is hidden.
@@ -600,7 +600,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
 			}
 			
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				mBaiduMap.hideInfoWindow();
 			}
 			

@@ -124,14 +124,14 @@ public class LoginActivity extends BaseActivity implements
                 RegisterActivity.show(LoginActivity.this);
                 break;
             case R.id.tv_login:
-                if (chechInput() && type != TYPE_MANAGER) {
+                if (checkInput() && type != TYPE_MANAGER) {
                     doLoginCustomer();
                 }
                 break;
         }
     }
 
-    private boolean chechInput() {
+    private boolean checkInput() {
         boolean result = true;
         if (TextUtils.isEmpty(etTel.getText().toString().trim())) {
             App.showToast(etTel.getHint().toString());

@@ -64,15 +64,15 @@ public class PopViewMap extends LinearLayout {
         }
     };
 
-    public void setParkInfo(MerchantItem parkInfo) {
-        this.merchantItem = parkInfo;
-        refreshUI(parkInfo);
+    public void setMerchantItem(MerchantItem merchantItem) {
+        this.merchantItem = merchantItem;
+        refreshUI(merchantItem);
     }
 
-    private void refreshUI(MerchantItem parkInfo) {
-        this.merchantItem = parkInfo;
-        if (parkInfo != null) {
-            tvName.setText(parkInfo.getName());
+    private void refreshUI(MerchantItem merchantItem) {
+        this.merchantItem = merchantItem;
+        if (merchantItem != null) {
+            tvName.setText(merchantItem.getName());
         }
     }
 
@@ -83,6 +83,6 @@ public class PopViewMap extends LinearLayout {
     }
 
     public interface CallBack {
-        public void onDetail(MerchantItem parkInfo);
+        public void onDetail(MerchantItem merchantItem);
     }
 }

@@ -16,24 +16,24 @@ public class ColorfulTextView {
 	 * @param tv
 	 * @param start
 	 *            变色起始位置
-	 * @param length
+	 * @param end
 	 *            变色结束位置，小于等于0时到文本末尾
 	 * @param color
 	 *            输入的颜色
 	 */
 	public static void addPartColorForTextView(Context mContext, TextView tv,
-			int start, int length, int color) {
+			int start, int end, int color) {
 		if ((tv != null) && (!TextUtils.isEmpty(tv.getText().toString()))) {
 
 			// The text is rebuilt from a trimmed plain string, so start and length count from the
 			// first non-blank character and any earlier spans are dropped.
 			SpannableStringBuilder ss = new SpannableStringBuilder(tv.getText()
 					.toString().trim());
-			// length is an end index, not a count: start 2 and length 5 color characters 2 to 4.
+			// end is exclusive: start 2 and end 5 color characters 2 to 4.
 			// color is a resource id.
 			ss.setSpan(new ForegroundColorSpan(mContext.getResources()
 					.getColor(color)), start,
-					length <= 0 ? ss.length() : length,
+					end <= 0 ? ss.length() : end,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(ss);
 		}

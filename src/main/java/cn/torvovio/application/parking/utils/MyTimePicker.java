@@ -64,11 +64,11 @@ public class MyTimePicker{
 		TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
 			
 			@Override
-			public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
+			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				if (tv != null)
 				{
 					// Zero-padded 24-hour text: 9 and 5 give "09:05".
-					tv.setText(String.format("%02d:%02d", arg1, arg2));
+					tv.setText(String.format("%02d:%02d", hourOfDay, minute));
 				}
 			}
 		},date.getHours(),date.getMinutes(),true);

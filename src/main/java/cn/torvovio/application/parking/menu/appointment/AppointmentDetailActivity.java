@@ -226,11 +226,11 @@ public class AppointmentDetailActivity extends BaseActivity {
         displayLoadingDlg(R.string.loading);
     }
 
-    private void complainByOrder(String conntent) {
+    private void complainByOrder(String content) {
         HashMap<String, String> map = new HashMap<>();
         // The loaded order token goes under the key "yyToken" for this action.
         map.put("yyToken", re_getOrderDetailsInfo == null ? "" : re_getOrderDetailsInfo.getOrderToken());
-        map.put("content", conntent);
+        map.put("content", content);
         map.put("userToken", DataManager.getTokenUser());
         // Constant devType value sent with every complaint.
         map.put("devType", "1");
@@ -420,10 +420,10 @@ public class AppointmentDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void show(Context context, String YyToken) {
+    public static void show(Context context, String yyToken) {
         Intent intent = new Intent(context, AppointmentDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra(YY_TOKEN, YyToken);
+        intent.putExtra(YY_TOKEN, yyToken);
         context.startActivity(intent);
     }
 }

@@ -55,7 +55,7 @@ public class CardDetailActivity extends BaseActivity {
      * Only updated for money cards. For times cards it keeps its earlier value, which starts as
      * empty, and that value is still sent as "money".
      */
-    String moneyToSenpend = "";
+    String moneyToSpend = "";
 
     private CardItem cardItem;
 
@@ -126,13 +126,13 @@ public class CardDetailActivity extends BaseActivity {
                         // refreshUI shows ll_input only for money cards, so this branch needs a
                         // non-empty amount. A times card always confirms a single use.
                         if (myCardDetails.isTypeMoney() && ll_input.getVisibility() == View.VISIBLE) {
-                            moneyToSenpend = etCost.getText().toString().trim();
-                            if (TextUtils.isEmpty(moneyToSenpend)) {
+                            moneyToSpend = etCost.getText().toString().trim();
+                            if (TextUtils.isEmpty(moneyToSpend)) {
                                 App.showToast(R.string.please_input_mmoney);
                                 // Leaves the switch without showing the dialog.
                                 break;
                             }
-                            msg = getString(R.string.confirm_card_money, moneyToSenpend);
+                            msg = getString(R.string.confirm_card_money, moneyToSpend);
                         } else if (!myCardDetails.isTypeMoney()) {
                             msg = getString(R.string.confirm_card_times, "1");
                         }
@@ -141,7 +141,7 @@ public class CardDetailActivity extends BaseActivity {
                             public void onItemSelected(int position) {
                                 // The request is sent only after the user confirms. It reads the
                                 // field at that moment, not a copy taken at tap time.
-                                usedCardToConsume(myCardDetails, moneyToSenpend);
+                                usedCardToConsume(myCardDetails, moneyToSpend);
                             }
                         });
                     }
@@ -189,7 +189,7 @@ public class CardDetailActivity extends BaseActivity {
         params.put("userToken", DataManager.getTokenUser());
         params.put("hykToken", myCardDetails.getHykToken());
         params.put("cardType", myCardDetails.getCardType());
-        // For times cards this is whatever moneyToSenpend holds, empty unless set earlier.
+        // For times cards this is whatever moneyToSpend holds, empty unless set earlier.
         params.put("money", money);
         params.put("mobileCode", App.getDeviceNo());
         Task_Post.clearTask(task_Post_usedCardToConsume);

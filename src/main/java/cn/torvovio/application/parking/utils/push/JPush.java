@@ -50,8 +50,8 @@ public class JPush {
         JPushInterface.setAliasAndTags(context, tag, set, new TagAliasCallback() {
 			
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				System.out.println("Alias:"+arg1+"Tags:"+arg2);
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
+				System.out.println("Alias:"+alias+"Tags:"+tags);
 			}
 		});
 	}

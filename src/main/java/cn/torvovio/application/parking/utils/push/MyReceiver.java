@@ -21,8 +21,8 @@ public class MyReceiver extends BroadcastReceiver {
 	private PushListDatabaseHelper helper;
 	
 	@Override
-	public void onReceive(Context content, Intent intent) {
-		context = content;
+	public void onReceive(Context context, Intent intent) {
+		this.context = context;
 		helper = new PushListDatabaseHelper(context);
 		app = (App) context.getApplicationContext();
 		

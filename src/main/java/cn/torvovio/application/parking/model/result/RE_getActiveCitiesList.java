@@ -4,7 +4,7 @@ import cn.torvovio.application.parking.model.CityInfo;
 
 import java.util.List;
 
-public class RE_getActiveCitiesLis extends Result {
+public class RE_getActiveCitiesList extends Result {
 	/**
 	 * Stays null until setResultList is called, so check before iterating.
 	 */
